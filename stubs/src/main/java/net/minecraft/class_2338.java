@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's BlockPos: a placeholder.
+ */
+public class class_2338 {
+}
