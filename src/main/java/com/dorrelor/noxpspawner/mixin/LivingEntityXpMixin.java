@@ -21,10 +21,9 @@ public abstract class LivingEntityXpMixin {
      */
     @Inject(method = "onDeath", at = @At("HEAD"))
     private void noXpSpawner$removeXp(class_1282 damageSource, CallbackInfo ci) {
-        class_1309 self = (class_1309) (Object) this;
         // Only class_1308 instances have the experiencePoints field reached through
         // MobEntityAccessor; any other class_1309 is left untouched.
-        if (!((Object) self instanceof class_1308 mob)) return;
+        if (!((Object) this instanceof class_1308 mob)) return;
 
         if (NoXpSpawner.shouldBlockXp(mob, damageSource)) {
             if (NoXpSpawner.config().debug()) {
