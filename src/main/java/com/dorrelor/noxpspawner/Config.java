@@ -151,7 +151,7 @@ public record Config(
 
     private static void migrateOldConfig(Path configFile, String oldYaml) throws IOException {
         boolean oldDisableXp = bool(oldYaml, "disable_xp_from_spawner_mobs", true);
-        boolean oldDisableItemDrops = bool(oldYaml, "disable_item_drops_from_spawner_mobs", true);
+        boolean oldDisableItemDrops = bool(oldYaml, "disable_item_drops_from_spawner_mobs", false);
         boolean oldDebug = bool(oldYaml, "debug", false);
 
         String timestamp = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss").format(LocalDateTime.now());

@@ -118,15 +118,15 @@ class NoXpSpawnerTest {
 
     @Test
     void oldConfigIsBackedUpAndMigrated() throws IOException {
+        writeConfig("");
+        assertDrops(List.of("rotten_flesh"), 0, killed(spawn(class_3730.field_16469)));
+        Files.delete(backup());
         String old = "disable_xp_from_spawner_mobs: false\ndisable_item_drops_from_spawner_mobs: yes\n";
         writeConfig(old);
         assertDrops(List.of(), 5, killed(spawn(class_3730.field_47245)));
         SpawnerSettings migrated = new SpawnerSettings(true, false, true);
         assertEquals(new Config(migrated, migrated, false), Config.load());
-        try (Stream<Path> files = Files.list(CONFIG.getParent())) {
-            Path backup = files.filter(file -> file.getFileName().toString().matches("config-backup-\\d{8}-\\d{6}\\.yml")).findFirst().orElseThrow();
-            assertEquals(old, Files.readString(backup));
-        }
+        assertEquals(old, Files.readString(backup()));
     }
 
     @Test
@@ -147,6 +147,12 @@ class NoXpSpawnerTest {
     private static class_1309 killed(class_1309 mob) {
         mob.onDeath(null);
         return mob;
+    }
+
+    private static Path backup() throws IOException {
+        try (Stream<Path> files = Files.list(CONFIG.getParent())) {
+            return files.filter(file -> file.getFileName().toString().matches("config-backup-\\d{8}-\\d{6}\\.yml")).findFirst().orElseThrow();
+        }
     }
 
     private static void assertDrops(List<String> loot, int xp, class_1309 mob) {
